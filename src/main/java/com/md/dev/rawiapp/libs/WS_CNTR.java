@@ -1,0 +1,25 @@
+package com.md.dev.rawiapp.libs;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+
+public class WS_CNTR extends AsyncTask<String, Void, JSONArray>
+{
+    private Exception exception;
+
+    @Override
+    protected JSONArray doInBackground(String... Url)
+    {
+        JsonParser jParser = new JsonParser();
+        JSONArray JSonArrayPayload = jParser.getJSONFromUrl(Url[0], null);
+        return JSonArrayPayload;
+    }
+
+    @Override
+    protected void onPostExecute(JSONArray JSonArrayPayload)
+    {
+        super.onPostExecute(JSonArrayPayload);
+    }
+
+}
