@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps SDK's Marker: a kept point, not drawn.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+
+    public Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
