@@ -84,6 +84,10 @@ public class ShopService {
                 p.code = f[1]; p.aname = f[2]; p.ename = f[3]; p.desc = f[4];
                 p.price = Double.parseDouble(f[5]); p.photo = f[6];
                 products.put(p.code, p);
+            } else if (f[0].equals("order")) {
+                Order o = new Order();
+                o.email = f[1]; o.lines = f[2]; o.total = Double.parseDouble(f[3]);
+                orders.add(o);
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

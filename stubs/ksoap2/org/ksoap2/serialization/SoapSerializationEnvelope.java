@@ -7,12 +7,11 @@ package org.ksoap2.serialization;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class SoapSerializationEnvelope extends SoapEnvelope {
+public class SoapSerializationEnvelope {
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     /** .NET services want the properties in the method's namespace. */
@@ -20,8 +19,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     private SoapObject request;
     private SoapPrimitive response;
 
+    /** Only SoapEnvelope.VER11 is written. */
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void setOutputSoapObject(Object request) {

@@ -201,7 +201,7 @@ public class AppJobsTest {
         assertEquals("45.0 " + sq.getString(R.string.Curreny), text(sq, R.id.txtsmry));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Order was sent successfully", dialogText());
-        assertEquals("P100+2+12.5*P200+1+20.0", service.orders.get(0).lines);
+        assertEquals("P100+2+12.5*P200+1+20.0", service.orders.get(service.orders.size() - 1).lines);
         assertEquals(55.0, service.accounts.get("sara@example.com").credit, 0);
     }
 
@@ -225,7 +225,9 @@ public class AppJobsTest {
         String url = shadowOf((WebView) history.findViewById(R.id.WVHTS)).getLastLoadedUrl();
         assertEquals("http://service.example/MBLForms/SOpersList?Email=sara@example.com&Access_Token=token-sara&Lang=En", url);
         try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<td>P300+1+8.0</td>"));
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("<td>P300+1+8.0</td>"));
+            assertFalse(html.contains("P200"));
         }
     }
 
