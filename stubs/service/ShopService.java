@@ -170,7 +170,7 @@ public class ShopService {
     /** The reply of one SOAP method, or null for an unknown one. */
     String answer(String method, Map<String, String> in) {
         Account a = accounts.get(in.getOrDefault("Email", ""));
-        boolean authorized = a != null && a.token != null && a.token.equals(in.get("Access_Token"));
+        boolean authorized = authorized(in) != null;
         switch (method) {
             case "sendActivationRequest": {
                 // name+email+address+latitude+longitude+mobile+device+"A"+password
@@ -275,8 +275,8 @@ public class ShopService {
                 q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        Account a = accounts.get(q.getOrDefault("Email", ""));
-        if (a == null || a.token == null || !a.token.equals(q.get("Access_Token"))) {
+        Account a = authorized(q);
+        if (a == null) {
             send(ex, 403, "text/plain; charset=utf-8", "Account is not available".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -291,6 +291,12 @@ public class ShopService {
             }
         }
         send(ex, 200, "text/html; charset=utf-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The account of the given Email when the given Access_Token is its own, else null. */
+    private Account authorized(Map<String, String> in) {
+        Account a = accounts.get(in.getOrDefault("Email", ""));
+        return a != null && a.token != null && a.token.equals(in.get("Access_Token")) ? a : null;
     }
 
     private static Element firstElement(Node n) {
