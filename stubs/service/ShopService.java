@@ -2,25 +2,37 @@
  * Stand-in for the shop's web service, which can't be had here: the SOAP service
  * (/MBLForms/wsmblcntr.asmx), the order-history page (/MBLForms/SOpersList), the product feed
  * (/datafeed.asmx/GetAllProducts) and the product images (/UpLoadedImages/<file>), all served by
- * path on one port. Its data is read from seed.tsv beside this file at start and kept in memory.
- * The app reaches it through the JVM's proxy properties (http.proxyHost, http.proxyPort).
+ * path. Its data is read from seed.tsv beside this file at start and kept in memory. The SOAP
+ * service, the history page and / answer only over HTTPS, with a self-signed certificate for
+ * service.example made by the JDK's keytool at start; the feed and images answer over HTTP.
+ * The app reaches it through the JVM's proxy properties: http.proxyHost/http.proxyPort at port(),
+ * https.proxyHost/https.proxyPort at tunnelPort(), which answers CONNECT and joins the client to
+ * the HTTPS server. A client trusts the certificate through tls().
  *
- * Run: java stubs/service/ShopService.java [port]
+ * Run: java stubs/service/ShopService.java [port]   (the tunnel takes port + 1)
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -35,6 +50,7 @@ import org.w3c.dom.Node;
 
 public class ShopService {
     static final String NS = "http://tempuri.org/";
+    private static SSLContext tls;
 
     public static class Account {
         public String name, email, password, mobile, address, latitude, longitude, state, token;
@@ -63,8 +79,10 @@ public class ShopService {
     public final List<String> messages = new ArrayList<>();
     private final Path dir;
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
 
-    public ShopService(Path dir, int port) throws IOException {
+    public ShopService(Path dir, int port) throws IOException, GeneralSecurityException {
         this.dir = dir;
         for (String line : Files.readAllLines(dir.resolve("seed.tsv"))) {
             String[] f = line.split("\t", -1);
@@ -93,25 +111,109 @@ public class ShopService {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        daemon(this::tunnel);
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
     }
 
-    public static void main(String[] args) throws IOException {
+    public void stop() {
+        server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         ShopService service = new ShopService(Paths.get("stubs/service"), args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Shop web service stand-in on 127.0.0.1:" + service.port());
+        System.out.println("Shop web service stand-in on 127.0.0.1:" + service.port() + ", HTTPS tunnel on 127.0.0.1:" + service.tunnelPort());
+    }
+
+    /** The TLS context of the service.example certificate, which trusts that certificate too. */
+    public static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
+        if (tls == null) {
+            char[] pass = "stand-in".toCharArray();
+            Path store = Files.createTempDirectory("shop-service").resolve("service.p12");
+            try {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "service", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=service.example", "-ext", "SAN=dns:service.example", "-storetype", "PKCS12",
+                        "-keystore", store.toString(), "-storepass", new String(pass)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, pass);
+                }
+                KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                km.init(keys, pass);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tm.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+                tls = context;
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                Files.deleteIfExists(store);
+                Files.delete(store.getParent());
+            }
+        }
+        return tls;
+    }
+
+    /** Answers each CONNECT as an HTTPS proxy does, then passes the bytes to and from the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> {
+                    try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort())) {
+                        InputStream in = c.getInputStream();
+                        for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) {
+                            ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        daemon(() -> {
+                            try {
+                                in.transferTo(s.getOutputStream());
+                                s.shutdownOutput();
+                            } catch (IOException closed) {
+                            }
+                        });
+                        s.getInputStream().transferTo(c.getOutputStream());
+                    } catch (IOException closed) {
+                    }
+                });
+            } catch (IOException closed) {
+            }
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        boolean https = ex instanceof HttpsExchange;
         try {
-            if (path.equalsIgnoreCase("/MBLForms/wsmblcntr.asmx") && ex.getRequestMethod().equals("POST")) {
+            if (https && path.equalsIgnoreCase("/MBLForms/wsmblcntr.asmx") && ex.getRequestMethod().equals("POST")) {
                 soap(ex);
             } else if (path.equals("/datafeed.asmx/GetAllProducts")) {
                 StringBuilder json = new StringBuilder("[");
@@ -131,9 +233,9 @@ public class ShopService {
                 } else {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
-            } else if (path.equals("/MBLForms/SOpersList")) {
+            } else if (https && path.equals("/MBLForms/SOpersList")) {
                 history(ex);
-            } else if (path.equals("/")) {
+            } else if (https && path.equals("/")) {
                 send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -1,8 +1,8 @@
 /*
  * The start: runs the app as its host does here, under Robolectric. It starts the shop's web
- * service stand-in, points the JVM's proxy properties at it, gives the device an ANDROID_ID,
- * launches the manifest's launcher activity, lets the splash hand over and prints the screen it
- * reaches with its visible texts. The tests start the app through the same steps.
+ * service stand-in, points the JVM's proxy properties at it, trusts its certificate for HTTPS,
+ * gives the device an ANDROID_ID, launches the manifest's launcher activity, lets the splash hand
+ * over and prints the screen it reaches with its visible texts. The tests start the app through the same steps.
  *
  * Run: mvn -B test -Dtest=RunApp
  */
@@ -22,8 +22,11 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +50,13 @@ public class RunApp {
         }
     }
 
-    public static ShopService startService() throws IOException {
+    public static ShopService startService() throws IOException, GeneralSecurityException {
         ShopService service = new ShopService(Paths.get("stubs/service"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(service.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ShopService.tls().getSocketFactory());
         // SpotsDialog animates for ever: frames then run only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -1,5 +1,6 @@
 package com.md.dev.rawiapp;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -32,8 +33,8 @@ public class HtrActivity extends AppCompatActivity {
         // Shown before loadUrl so the dialog is already up when onPageFinished hides it.
         LoadProcessing.ShowProcessingDialog("Loading...");
         // The page URL joins the server base string with the stored Email and AT values and the
-        // display language as query parameters, appended as they are.
-        String ur = getString(R.string.main_server_adrs) +"MBLForms/SOpersList?Email="+ACM.GetSharedValue("Email")+"&Access_Token="+ACM.GetSharedValue("AT")+"&Lang="+ ACM.GetDisLang();
+        // display language as query parameters, each encoded so that "+" or "&" reach the server.
+        String ur = getString(R.string.main_server_adrs) +"MBLForms/SOpersList?Email="+Uri.encode(ACM.GetSharedValue("Email"))+"&Access_Token="+Uri.encode(ACM.GetSharedValue("AT"))+"&Lang="+ Uri.encode(ACM.GetDisLang());
         WV.loadUrl(ur);
     }
 

@@ -44,11 +44,6 @@ public class RechargeActivity extends AppCompatActivity {
                     // CardRecharge reads CCCC on its background thread, so CCCC must be assigned
                     // before execute.
                     new CardRecharge().execute();
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                 }else{
                     LoadProcessing.CreateandShowDialogMsg(new IntermediateMessage( getString(R.string.Type10Digits), MsxBox_CNTR.MsgType.error));
                 }

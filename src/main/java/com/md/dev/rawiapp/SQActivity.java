@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.md.dev.rawiapp.Business_Logic.BSC_Products_BL;
@@ -27,8 +26,6 @@ public class SQActivity extends AppCompatActivity {
     double Total;
     TextView C_C_R, txtsmry;
     AppControlModule ACM;
-    private NumberPicker et;
-    private TextView proprice;
     String TextOrder;
     ListView BCMLV;
     Button btnCllitms;
@@ -53,24 +50,25 @@ public class SQActivity extends AppCompatActivity {
                 totalitems = 0;
                 Total = 0.0;
                 TextOrder = "";
-                // getChildAt returns only rows currently laid out. A row whose views or price
-                // cannot be read throws, is caught below, and is skipped.
+                // Quantities and prices are read by adapter position, so rows scrolled out of view
+                // count too. A row whose price cannot be read throws, is caught below, and is skipped.
+                Products_Adaptor PA = (Products_Adaptor) BCMLV.getAdapter();
                 for (int i = 0; i < BCMLV.getCount(); i++) {
                     try {
 
-                        et = (NumberPicker) BCMLV.getChildAt(i).findViewById(R.id.NPitems);
-                        proprice = (TextView) BCMLV.getChildAt(i).findViewById(R.id.proprice);
+                        BSC_Products_Entity pro = (BSC_Products_Entity) PA.getItem(i);
+                        int qty = PA.PickedQty[i];
                         // Rows with a quantity of zero add nothing to the order.
-                        if (et.getValue() > 0) {
-                            totalitems += Integer.valueOf(et.getValue());
-                            Total += (et.getValue() * Double.valueOf(proprice.getText().toString()));
+                        if (qty > 0) {
+                            totalitems += qty;
+                            Total += (qty * Double.valueOf(pro.getSale_Price()));
                             if (TextOrder.length() > 0) {
                                 TextOrder += "*";
                             }
-                            // Each entry is tag+quantity+price, and entries are joined by "*".
-                            // Example: tags 7 and 9, quantities 2 and 1, prices 1.5 and 3 give
+                            // Each entry is code+quantity+price, and entries are joined by "*".
+                            // Example: codes 7 and 9, quantities 2 and 1, prices 1.5 and 3 give
                             // "7+2+1.5*9+1+3", totalitems 3 and Total 6.0.
-                            TextOrder += et.getTag().toString() + "+" + et.getValue() + "+" + proprice.getText().toString();
+                            TextOrder += pro.getCD_ITM_FLPT() + "+" + qty + "+" + pro.getSale_Price();
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -84,11 +82,6 @@ public class SQActivity extends AppCompatActivity {
                     LoadProcessing.CreateandShowDialogMsg(new IntermediateMessage(getString(R.string.OrderMoney), MsxBox_CNTR.MsgType.error));
                 } else {
                     txtsmry.setText(String.valueOf(Total) + " " + getString(R.string.Curreny));
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     new AlertDialog.Builder(SQActivity.this, R.style.Theme_AppCompat_Dialog_Alert)
                             .setTitle(R.string.Confirmordertitle)
                             .setMessage(R.string.ConfirmOrderMsg)

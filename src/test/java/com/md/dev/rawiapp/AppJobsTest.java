@@ -171,19 +171,21 @@ public class AppJobsTest {
         assertEquals(recharge.getString(R.string.Type10Digits), dialogText());
 
         type(recharge, R.id.txtCno, "1234567890");
+        long tapped = System.nanoTime();
         recharge.findViewById(R.id.btnRch).performClick();
+        assertTrue("the tap blocks the screen", System.nanoTime() - tapped < 2_000_000_000L);
         assertEquals("Account was Recharged successfully", dialogText());
         assertEquals(150.0, service.accounts.get("sara@example.com").credit, 0);
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h1200dp")
+    @Config(qualifiers = "w400dp-h600dp")
     public void orderTotalsPickedRowsAgainstTheCredit() throws Exception {
         logIn();
         Activity sq = open(R.id.btnOrder);
         ListView list = sq.findViewById(R.id.ListVewPros);
-        waitFor(() -> text(sq, R.id.C_C_R).equals("100.0") && list.getChildCount() == 3
-                && ((ImageView) list.getChildAt(2).findViewById(R.id.itemImage)).getDrawable() != null);
+        waitFor(() -> text(sq, R.id.C_C_R).equals("100.0") && list.getChildCount() == 2
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.itemImage)).getDrawable() != null);
         View row = list.getChildAt(1);
         assertEquals("Tea", ((TextView) row.findViewById(R.id.Protitle)).getText().toString());
         assertEquals("20.0", ((TextView) row.findViewById(R.id.proprice)).getText().toString());
@@ -191,18 +193,28 @@ public class AppJobsTest {
         sq.findViewById(R.id.btnCllitms).performClick();
         assertEquals(sq.getString(R.string.OrderChose), dialogText());
 
-        picker(list, 1).setValue(6);
+        pick(list, 1, 6);
         sq.findViewById(R.id.btnCllitms).performClick();
         assertEquals(sq.getString(R.string.OrderMoney), dialogText());
 
-        picker(list, 0).setValue(2);
-        picker(list, 1).setValue(1);
+        // The last row is out of view until the list is scrolled, which takes the first one out.
+        pick(list, 0, 2);
+        pick(list, 1, 1);
+        list.setSelection(2);
+        waitFor(() -> list.getFirstVisiblePosition() == 1 && list.getChildCount() == 2);
+        pick(list, 1, 1);
+        long tapped = System.nanoTime();
         sq.findViewById(R.id.btnCllitms).performClick();
-        assertEquals("45.0 " + sq.getString(R.string.Curreny), text(sq, R.id.txtsmry));
+        assertTrue("the tap blocks the screen", System.nanoTime() - tapped < 2_000_000_000L);
+        assertEquals("53.0 " + sq.getString(R.string.Curreny), text(sq, R.id.txtsmry));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Order was sent successfully", dialogText());
-        assertEquals("P100+2+12.5*P200+1+20.0", service.orders.get(service.orders.size() - 1).lines);
-        assertEquals(55.0, service.accounts.get("sara@example.com").credit, 0);
+        assertEquals("P100+2+12.5*P200+1+20.0*P300+1+8.0", service.orders.get(service.orders.size() - 1).lines);
+        assertEquals(47.0, service.accounts.get("sara@example.com").credit, 0);
+
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        assertEquals(2, picker(list, 0).getValue());
     }
 
     @Test
@@ -219,11 +231,15 @@ public class AppJobsTest {
 
     @Test
     public void historyPageListsTheCustomersOrders() throws Exception {
+        ShopService.Account sara = service.accounts.remove("sara@example.com");
+        sara.email = "sara+shop@example.com";
+        service.accounts.put(sara.email, sara);
         logIn();
-        new SWS_CNTR().Try2MakeOrder("sara@example.com", "token-sara", "P300+1+8.0", "En");
+        prefs.SaveSharedValue("Email", sara.email);
+        new SWS_CNTR().Try2MakeOrder(sara.email, "token-sara", "P300+1+8.0", "En");
         Activity history = open(R.id.btnHistory);
         String url = shadowOf((WebView) history.findViewById(R.id.WVHTS)).getLastLoadedUrl();
-        assertEquals("http://service.example/MBLForms/SOpersList?Email=sara@example.com&Access_Token=token-sara&Lang=En", url);
+        assertEquals("https://service.example/MBLForms/SOpersList?Email=sara%2Bshop%40example.com&Access_Token=token-sara&Lang=En", url);
         try (InputStream page = new URL(url).openStream()) {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("<td>P300+1+8.0</td>"));
@@ -290,6 +306,14 @@ public class AppJobsTest {
 
     private static NumberPicker picker(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.NPitems);
+    }
+
+    /** Sets a row's quantity as a user's pick does, through the picker's change listener. */
+    private static void pick(ListView list, int row, int quantity) {
+        NumberPicker picker = picker(list, row);
+        int old = picker.getValue();
+        picker.setValue(quantity);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, quantity);
     }
 
     /** Waits for a SweetAlert dialog newer than the last one read, and gives its text. */

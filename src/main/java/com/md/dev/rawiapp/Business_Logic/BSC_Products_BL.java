@@ -19,6 +19,7 @@ public class BSC_Products_BL {
 
 
         WS_CNTR WS = new WS_CNTR();
+        arrayList = null;
         try {
 
 
@@ -52,12 +53,12 @@ public class BSC_Products_BL {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            arrayList = null;
         }
 
 
-        // Null if the request failed before any list was built. A JSON error partway keeps the
-        // items parsed so far. A list from an earlier call on this instance is returned if a later
-        // call fails before reassigning it.
+        // Null if the request or the JSON failed, so neither a partial list nor one from an
+        // earlier call on this instance is returned.
         if (arrayList != null) {
             return arrayList;
         } else {

@@ -27,11 +27,14 @@ public class Products_Adaptor extends BaseAdapter{
     Context Con;
     private String DisLang;
      AppControlModule ACm;
+    // The quantity picked at each position, so that a rebuilt row shows it again.
+    public final int[] PickedQty;
 
     public Products_Adaptor(Context applicationContext, ArrayList<BSC_Products_Entity> listOfPros) {
         infalter  = LayoutInflater.from(applicationContext);
         imageLoader=new ImageLoader(applicationContext);
         listofBcm = listOfPros;
+        PickedQty = new int[listOfPros.size()];
         Con=applicationContext;
         ACm=new AppControlModule(Con);
         // Language is read once here, so rows keep it until a new adapter is made.
@@ -58,8 +61,8 @@ public class Products_Adaptor extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
 
-        // A new row is inflated on every call and convertView is never reused, so a picker value
-        // is not kept once its row is rebuilt.
+        // A new row is inflated on every call and convertView is never reused; the picker gets
+        // its position's quantity back below.
         view = infalter.inflate(R.layout.itemofpros,parent,false);
 
         final View Vw = view;
@@ -79,6 +82,8 @@ public class Products_Adaptor extends BaseAdapter{
         Txprice.setText(listofBcm.get(position).getSale_Price());
         NP.setMinValue(0);
         NP.setMaxValue(100);
+        NP.setValue(PickedQty[position]);
+        ((View) NP.getParent()).setBackgroundResource(PickedQty[position] > 0 ? R.color.material_blue_grey_95 : R.color.material_blue_grey_80);
 
         // "Ar" shows the Arabic name; "En" and "N/A" both show the English name.
         if(DisLang.equals("Ar"))
@@ -98,6 +103,7 @@ public class Products_Adaptor extends BaseAdapter{
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
+                PickedQty[position] = newVal;
                 // This colours the picker's direct parent in itemofpros, not necessarily the whole
                 // list row.
                 View parentRow = (View) picker.getParent();

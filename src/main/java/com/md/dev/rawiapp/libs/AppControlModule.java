@@ -117,6 +117,7 @@ public class AppControlModule {
                 } else {
                     SaveSharedValue("OnLineMode", "false");
                 }
+                urlc.disconnect();
 
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();

@@ -38,18 +38,18 @@ public class MsxBox_CNTR
     String Okst;
 
     /**
-     * Lang must not be null, because every show path calls Language.equals on it.
+     * Any language other than "Ar", such as "N/A", is taken as "En", as the product rows do. Lang
+     * must not be null.
      */
     public MsxBox_CNTR (Context CNT , String Lang)
     {
         CNTX = CNT ;
-        Language = Lang ;
+        Language = Lang.equals("Ar") ? "Ar" : "En" ;
     }
 
     /**
      * Maps a result code such as "R/S" to a dialog type and text. Codes match exactly and
-     * case-sensitively. A null code throws NullPointerException from the String switch. If
-     * Language is neither "En" nor "Ar", the message is returned without its type or text set.
+     * case-sensitively. A null code throws NullPointerException from the String switch.
      */
     IntermediateMessage GetMsgtoUser (String SysCode)
     {
@@ -210,8 +210,7 @@ public class MsxBox_CNTR
         {
             case success :
                 SAG = new SweetAlertDialog(CNTX, SweetAlertDialog.SUCCESS_TYPE);
-                // Any language other than "En" gets Arabic titles here, although GetMsgtoUser
-                // fills text only for "Ar".
+                // Language is "En" or "Ar", so the title is in the text's language.
                 if (Language.equals("En"))
                 {
 

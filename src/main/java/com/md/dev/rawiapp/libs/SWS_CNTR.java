@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SWS_CNTR
 {
-    private final String URL = "http://service.example/MBLForms/wsmblcntr.asmx";
+    private final String URL = "https://service.example/MBLForms/wsmblcntr.asmx";
     private final String NAMESPACE = "http://tempuri.org/";
     private String SOAP_ACTION = "";
     private String METHOD_NAME = "";

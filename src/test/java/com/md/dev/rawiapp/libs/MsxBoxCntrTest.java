@@ -48,7 +48,7 @@ public class MsxBoxCntrTest {
     }
 
     @Test
-    public void arabicErrorShowsAsAnArabicErrorDialog() {
+    public void errorShowsInArabicAndOtherLanguagesInEnglish() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         new MsxBox_CNTR(screen, "Ar").ShowDialogMsg("AC/F");
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -56,6 +56,12 @@ public class MsxBoxCntrTest {
         assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlerType());
         assertEquals("عفوا...!!", dialog.getTitleText());
         assertEquals("الحساب مغلق", dialog.getContentText());
+
+        // "N/A" is what the language helper gives for a device language other than the two.
+        new MsxBox_CNTR(screen, "N/A").ShowDialogMsg("AC/F");
+        dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Oops...!!", dialog.getTitleText());
+        assertEquals("This account is locked", dialog.getContentText());
     }
 
     @Test
