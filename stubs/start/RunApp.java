@@ -2,7 +2,8 @@
  * The start: runs the app as its host does here, under Robolectric. It starts the shop's web
  * service stand-in, points the JVM's proxy properties at it, trusts its certificate for HTTPS,
  * gives the device an ANDROID_ID, launches the manifest's launcher activity, lets the splash hand
- * over and prints the screen it reaches with its visible texts. The tests start the app through the same steps.
+ * over and prints the screen it reaches with its visible texts. The tests start the app through
+ * the same steps.
  *
  * Run: mvn -B test -Dtest=RunApp
  */

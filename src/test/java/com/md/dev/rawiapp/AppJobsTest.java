@@ -171,9 +171,7 @@ public class AppJobsTest {
         assertEquals(recharge.getString(R.string.Type10Digits), dialogText());
 
         type(recharge, R.id.txtCno, "1234567890");
-        long tapped = System.nanoTime();
-        recharge.findViewById(R.id.btnRch).performClick();
-        assertTrue("the tap blocks the screen", System.nanoTime() - tapped < 2_000_000_000L);
+        tapWithoutBlocking(recharge.findViewById(R.id.btnRch));
         assertEquals("Account was Recharged successfully", dialogText());
         assertEquals(150.0, service.accounts.get("sara@example.com").credit, 0);
     }
@@ -203,9 +201,7 @@ public class AppJobsTest {
         list.setSelection(2);
         waitFor(() -> list.getFirstVisiblePosition() == 1 && list.getChildCount() == 2);
         pick(list, 1, 1);
-        long tapped = System.nanoTime();
-        sq.findViewById(R.id.btnCllitms).performClick();
-        assertTrue("the tap blocks the screen", System.nanoTime() - tapped < 2_000_000_000L);
+        tapWithoutBlocking(sq.findViewById(R.id.btnCllitms));
         assertEquals("53.0 " + sq.getString(R.string.Curreny), text(sq, R.id.txtsmry));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Order was sent successfully", dialogText());
@@ -306,6 +302,13 @@ public class AppJobsTest {
 
     private static NumberPicker picker(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.NPitems);
+    }
+
+    /** Taps the button and fails when the tap holds the UI thread for 2 s or more. */
+    private static void tapWithoutBlocking(View button) {
+        long tapped = System.nanoTime();
+        button.performClick();
+        assertTrue("the tap blocks the screen", System.nanoTime() - tapped < 2_000_000_000L);
     }
 
     /** Sets a row's quantity as a user's pick does, through the picker's change listener. */
