@@ -34,8 +34,8 @@ public class HtrActivity extends AppCompatActivity {
         LoadProcessing.ShowProcessingDialog("Loading...");
         // The page URL joins the server base string with the stored Email and AT values and the
         // display language as query parameters, each encoded so that "+" or "&" reach the server.
-        String ur = getString(R.string.main_server_adrs) +"MBLForms/SOpersList?Email="+Uri.encode(ACM.GetSharedValue("Email"))+"&Access_Token="+Uri.encode(ACM.GetSharedValue("AT"))+"&Lang="+ Uri.encode(ACM.GetDisLang());
-        WV.loadUrl(ur);
+        String url = getString(R.string.main_server_adrs) +"MBLForms/SOpersList?Email="+Uri.encode(ACM.GetSharedValue("Email"))+"&Access_Token="+Uri.encode(ACM.GetSharedValue("AT"))+"&Lang="+ Uri.encode(ACM.GetDisLang());
+        WV.loadUrl(url);
     }
 
 }

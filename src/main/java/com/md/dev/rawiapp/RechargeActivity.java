@@ -19,7 +19,7 @@ public class RechargeActivity extends AppCompatActivity {
     TextView C_C_R;
     AppControlModule ACM;
     EditText CC_No;
-    String CCCC;
+    String CardNo;
     Button btnRch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,12 @@ public class RechargeActivity extends AppCompatActivity {
         btnRch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CCCC = CC_No.getText().toString();
+                CardNo = CC_No.getText().toString();
                 // Only a card number of exactly 10 characters is sent. Any other length, including
                 // empty, shows the Type10Digits error.
-                if(CCCC.length()==10){
+                if(CardNo.length()==10){
 
-                    // CardRecharge reads CCCC on its background thread, so CCCC must be assigned
+                    // CardRecharge reads CardNo on its background thread, so CardNo must be assigned
                     // before execute.
                     new CardRecharge().execute();
                 }else{
@@ -94,7 +94,7 @@ public class RechargeActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends CCCC as the card number for the stored account and shows the server reply.
+     * Sends CardNo as the card number for the stored account and shows the server reply.
      */
     class CardRecharge extends AsyncTask<Void, Void, String> {
         String Res = null;
@@ -109,7 +109,7 @@ public class RechargeActivity extends AppCompatActivity {
             try {
                 SWS_CNTR SWS = new SWS_CNTR();
                 AppControlModule ACM = new AppControlModule( getApplicationContext() );
-                Res = SWS.Try2AddCredit(ACM.GetSharedValue("Email"), ACM.GetSharedValue("AT"),CCCC);
+                Res = SWS.Try2AddCredit(ACM.GetSharedValue("Email"), ACM.GetSharedValue("AT"),CardNo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Request code passed when MapsActivity is started for a location.
      */
-    private static final int ACTIVITY_CONSTANT = 1;
+    private static final int MAP_REQUEST_CODE = 1;
     private String RES;
     AppControlModule ACM ;
     @Override
@@ -45,7 +45,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent k = new Intent(RegisterActivity.this, MapsActivity.class);
-                startActivityForResult(k, ACTIVITY_CONSTANT);
+                startActivityForResult(k, MAP_REQUEST_CODE);
             }
         });
         RegBtn = (Button)findViewById(R.id.Rigester_button) ;
@@ -60,8 +60,8 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             }
         });
-        EditText NAM = (EditText) findViewById(R.id.email) ;
-        NAM.requestFocus();
+        EditText EML = (EditText) findViewById(R.id.email) ;
+        EML.requestFocus();
 
     }
 

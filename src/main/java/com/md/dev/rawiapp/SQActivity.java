@@ -124,9 +124,9 @@ public class SQActivity extends AppCompatActivity {
             public void run() {
 
                 new ConnectToOutSide().execute();
-                // GetALlProducts runs on this worker thread. A null result keeps whatever adapter
+                // GetAllProducts runs on this worker thread. A null result keeps whatever adapter
                 // the list already has.
-                ListOfPros = WebconPro.GetALlProducts();
+                ListOfPros = WebconPro.GetAllProducts();
 
                 runOnUiThread(new Runnable() {
                     @Override

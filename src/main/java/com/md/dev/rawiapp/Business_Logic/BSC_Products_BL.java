@@ -15,7 +15,7 @@ public class BSC_Products_BL {
     /**
      * Fetches every product from the web service and maps each JSON object to an entity.
      */
-    public ArrayList<BSC_Products_Entity> GetALlProducts() {
+    public ArrayList<BSC_Products_Entity> GetAllProducts() {
 
 
         WS_CNTR WS = new WS_CNTR();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Products_Adaptor extends BaseAdapter{
     private final ArrayList<BSC_Products_Entity> listofBcm;
-    private final LayoutInflater infalter;
+    private final LayoutInflater inflater;
     boolean Slctd;
     public ImageLoader imageLoader;
     Context Con;
@@ -31,7 +31,7 @@ public class Products_Adaptor extends BaseAdapter{
     public final int[] PickedQty;
 
     public Products_Adaptor(Context applicationContext, ArrayList<BSC_Products_Entity> listOfPros) {
-        infalter  = LayoutInflater.from(applicationContext);
+        inflater  = LayoutInflater.from(applicationContext);
         imageLoader=new ImageLoader(applicationContext);
         listofBcm = listOfPros;
         PickedQty = new int[listOfPros.size()];
@@ -63,7 +63,7 @@ public class Products_Adaptor extends BaseAdapter{
 
         // A new row is inflated on every call and convertView is never reused; the picker gets
         // its position's quantity back below.
-        view = infalter.inflate(R.layout.itemofpros,parent,false);
+        view = inflater.inflate(R.layout.itemofpros,parent,false);
 
         final View Vw = view;
 

@@ -29,11 +29,11 @@ public class SWS_CNTR
         METHOD_NAME = "sendActivationRequest";
         SoapPrimitive resultsRequestSOAP = null;
 
-        String CommaSeparatedString = "";
+        String PlusSeparatedString = "";
         for(int i = 0; i < Data.length; i++)
         {
-            if(i != Data.length-1) CommaSeparatedString += Data[i]+"+";
-            else CommaSeparatedString += Data[i];
+            if(i != Data.length-1) PlusSeparatedString += Data[i]+"+";
+            else PlusSeparatedString += Data[i];
         }
 
         try
@@ -41,7 +41,7 @@ public class SWS_CNTR
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             PropertyInfo firstProperty = new PropertyInfo();
             firstProperty.setName("RData");
-            firstProperty.setValue(CommaSeparatedString);
+            firstProperty.setValue(PlusSeparatedString);
             request.addProperty(firstProperty);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
