@@ -30,7 +30,7 @@ public class RechargeActivity extends AppCompatActivity {
 
         C_C_R = (TextView) findViewById(R.id.C_C_R) ;
          // The credit request starts as soon as the screen is created, and its result fills C_C_R.
-         CT = new RechargeActivity.ConnectToOutSide().execute();
+         CT = new ConnectToOutSide().execute();
         CC_No = (EditText)findViewById(R.id.txtCno) ;
         btnRch = (Button)findViewById(R.id.btnRch) ;
         btnRch.setOnClickListener(new View.OnClickListener() {

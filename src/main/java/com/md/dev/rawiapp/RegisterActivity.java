@@ -113,7 +113,7 @@ public class RegisterActivity extends AppCompatActivity {
         RData[3]= lat.getText().toString();
         RData[4]= lan.getText().toString();
         RData[5]=MoN.getText().toString();
-        RData[6]= ACM.GetDeviceID().toString();
+        RData[6]= ACM.GetDeviceID();
         RData[7]="A";
         RData[8] =PW.getText().toString();
         // The rules are: name at least 3 characters, email non-empty and matching EMAIL_ADDRESS,

@@ -59,11 +59,7 @@ public class BSC_Products_BL {
 
         // Null if the request or the JSON failed, so neither a partial list nor one from an
         // earlier call on this instance is returned.
-        if (arrayList != null) {
-            return arrayList;
-        } else {
-           return null;
-        }
+        return arrayList;
     }
 
 }

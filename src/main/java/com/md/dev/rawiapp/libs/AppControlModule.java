@@ -111,7 +111,7 @@ public class AppControlModule {
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(15000);
                 urlc.connect();
-                if (urlc.getResponseCode() == 200) {
+                if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     SaveSharedValue("OnLineMode", "true");
                     available = true;
                 } else {
@@ -133,8 +133,7 @@ public class AppControlModule {
     {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(CXT);
         // A missing key gives "", never null.
-        String KeyValue = sharedPref.getString(Key,"");
-        return KeyValue;
+        return sharedPref.getString(Key,"");
     }
 
     public void SaveSharedValue(String Key, String Value)
@@ -167,7 +166,7 @@ public class AppControlModule {
 
         // The current language's name is taken as it displays in the default locale's own
         // language, so the result is "Ar", "En" or "N/A".
-        String Dlang = Locale.getDefault().getDisplayLanguage().toString();
+        String Dlang = Locale.getDefault().getDisplayLanguage();
        switch(Dlang) {
            case "\u0627\u0644\u0639\u0631\u0628\u064a\u0629":
                 DisLang =  "Ar";

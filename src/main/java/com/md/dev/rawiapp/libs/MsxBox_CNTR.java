@@ -203,8 +203,7 @@ public class MsxBox_CNTR
 
     public void ShowDialogMsg (String InSysCode)
     {
-        IntermediateMessage IME = new IntermediateMessage();
-        IME = GetMsgtoUser(InSysCode);
+        IntermediateMessage IME = GetMsgtoUser(InSysCode);
         // If MT was never set and is null, this enum switch throws NullPointerException.
         switch (IME.MT)
         {

@@ -11,9 +11,7 @@ public class WS_CNTR extends AsyncTask<String, Void, JSONArray>
     @Override
     protected JSONArray doInBackground(String... Url)
     {
-        JsonParser jParser = new JsonParser();
-        JSONArray JSonArrayPayload = jParser.getJSONFromUrl(Url[0], null);
-        return JSonArrayPayload;
+        return new JsonParser().getJSONFromUrl(Url[0], null);
     }
 
     @Override
